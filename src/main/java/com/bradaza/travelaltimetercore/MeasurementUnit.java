@@ -1,0 +1,8 @@
+package com.bradaza.travelaltimetercore;
+
+/**
+ * Units for showing altitude.
+ */
+public enum MeasurementUnit {	
+    METRIC, IMPERIAL;	
+}
