@@ -8,8 +8,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
 import android.widget.RelativeLayout;
 
+import com.bradaza.android.commons.Privacy;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,32 @@ public class AltimeterActivityTest {
 		AltimeterActivity second = Robolectric.buildActivity(AltimeterActivity.class).setup().get();
 		assertEquals(null, ShadowDialog.getLatestDialog());
 		assertTrue(second.findViewById(R.id.adView1) instanceof AdView);
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void landscapeHasOnlyTheBottomAd() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean(Privacy.PRIVACY_ACCEPTED_KEY, true).commit();
+		AltimeterActivity activity = Robolectric.buildActivity(AltimeterActivity.class).setup().get();
+		assertTrue(activity.findViewById(R.id.adView1) instanceof AdView);
+		assertEquals(null, activity.findViewById(R.id.adView2));
+	}
+
+	@Test
+	public void adSizesFollowTheScreenWidth() {
+		DisplayMetrics metrics = new DisplayMetrics();
+		metrics.density = 2;
+		metrics.widthPixels = 1455;
+		assertEquals(AdSize.BANNER, AdUtils.getOptimalAdSize(metrics));
+		assertEquals(320, AdUtils.getMoPubAdSize(metrics).width);
+		assertEquals("YOUR_MOPUB_BANNER_AD_UNIT_ID", AdUtils.getMoPubAdSize(metrics).adUnitId);
+		metrics.widthPixels = 1456;
+		assertEquals(AdSize.LEADERBOARD, AdUtils.getOptimalAdSize(metrics));
+		AdUtils.MoPubAdUnit leaderboard = AdUtils.getMoPubAdSize(metrics);
+		assertEquals(728, leaderboard.width);
+		assertEquals(90, leaderboard.height);
+		assertEquals("YOUR_MOPUB_LEADERBOARD_AD_UNIT_ID", leaderboard.adUnitId);
 	}
 
 	@Test
