@@ -14,12 +14,15 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.preference.ListPreference;
+import android.preference.PreferenceActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bradaza.travelaltimetercore.AltimeterActivity;
+import com.bradaza.travelaltimetercore.Constants;
 import com.google.android.gms.ads.AdView;
 
 import elevation.MapElevationServer;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The start: runs the launcher activity under Robolectric, playing only the device's part (GPS
  * hardware, the installed permissions, a location fix from -Dlat, -Dlng and -Dalt, -Dgps=off for a
  * switched-off GPS), prints what the screen shows and saves it to target/altimeter.png. The map
- * elevation stand-in answers on this machine. -Dprivacy=decline declines the policy.
+ * elevation stand-in answers on this machine. The user's choices: -Dprivacy=decline declines the
+ * policy; -Dsource=GPS|MAP_ELEVATION and -Dunits=METRIC|IMPERIAL are chosen in the settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,8 +62,9 @@ public class AltimeterStart {
 		shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
 		Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
-		Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-				.setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+		Activity activity = controller.get();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		if (dialog != null) {
 			System.out.println("Privacy dialog: " + shadowOf(findWebView(dialog.getWindow().getDecorView())).getLastLoadedUrl() + " ["
@@ -72,6 +78,17 @@ public class AltimeterStart {
 		if (activity.isFinishing()) {
 			System.out.println("The app closed.");
 		} else {
+			if (System.getProperty("source") != null || System.getProperty("units") != null) {
+				shadowOf(activity).clickMenuItem(com.bradaza.travelaltimetercore.R.id.settingsItem);
+				controller.pause();
+				Intent intent = shadowOf(activity).getNextStartedActivity();
+				PreferenceActivity settings = Robolectric.buildActivity(
+						Class.forName(intent.getComponent().getClassName()).asSubclass(PreferenceActivity.class), intent).setup().get();
+				choose(settings, Constants.ALTIMETER_KEY, System.getProperty("source"));
+				choose(settings, Constants.MEASUREMENT_UNITS_KEY, System.getProperty("units"));
+				settings.finish();
+				controller.resume();
+			}
 			for (String provider : locationManager.getProviders(true)) {
 				Location fix = new Location(provider);
 				fix.setLatitude(Double.parseDouble(System.getProperty("lat", "45.8326")));
@@ -96,6 +113,13 @@ public class AltimeterStart {
 			System.out.println("Screenshot: target/altimeter.png");
 		}
 		server.stop();
+	}
+
+	@SuppressWarnings("deprecation")
+	private static void choose(PreferenceActivity settings, String key, String value) {
+		ListPreference preference = (ListPreference) settings.findPreference(key);
+		if (value != null) preference.setValue(value);
+		System.out.println("Settings: " + preference.getTitle() + " = " + preference.getEntry());
 	}
 
 	private static void print(View view) {

@@ -6,13 +6,11 @@ import android.view.View;
 
 /**
  * Stand-in for the ad SDK's AdView (an ad service, not rebuilt here): a plain grey view of its
- * AdSize that remembers what it was told; it fetches and shows no ad.
+ * AdSize that remembers whether it is paused or destroyed; it fetches and shows no ad.
  */
 public class AdView extends View {
 
 	private AdSize adSize;
-	private String adUnitId;
-	private AdRequest request;
 	private boolean paused;
 	private boolean destroyed;
 
@@ -30,19 +28,9 @@ public class AdView extends View {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
-	}
-
-	public String getAdUnitId() {
-		return adUnitId;
 	}
 
 	public void loadAd(AdRequest request) {
-		this.request = request;
-	}
-
-	public AdRequest getRequest() {
-		return request;
 	}
 
 	public void pause() {
