@@ -33,11 +33,13 @@ public abstract class AltimeterActivity extends BackgroundActivity implements Lo
 
 	private LocationManager locationManager;
 	private AltitudeSource altitudeSource;
+	private TextView altitudeView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_altimeter);
+		altitudeView = (TextView) findViewById(R.id.altitudeTextView);
 		locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 		Privacy.show(this, null, new Privacy.PrivacyListener() {
 
@@ -63,7 +65,7 @@ public abstract class AltimeterActivity extends BackgroundActivity implements Lo
 	protected void onResume() {
 		super.onResume();
 		altitudeSource = getAltitudeSource();
-		((TextView) findViewById(R.id.altitudeTextView)).setText(R.string.acquiring_gps);
+		altitudeView.setText(R.string.acquiring_gps);
 		locationManager.requestLocationUpdates(AltitudeSource.GPS.equals(altitudeSource) ? LocationManager.GPS_PROVIDER
 				: LocationManager.NETWORK_PROVIDER, 0, 0, this);
 	}
@@ -120,7 +122,7 @@ public abstract class AltimeterActivity extends BackgroundActivity implements Lo
 	private void showAltitude(double meters) {
 		MeasurementUnit unit = MeasurementUnit.valueOf(PreferenceManager.getDefaultSharedPreferences(this)
 				.getString(Constants.MEASUREMENT_UNITS_KEY, getString(R.string.measurement_default)));
-		((TextView) findViewById(R.id.altitudeTextView)).setText(MeasurementUnit.METRIC.equals(unit)
+		altitudeView.setText(MeasurementUnit.METRIC.equals(unit)
 				? Math.round(meters) + " " + Constants.METRIC_ABBREV
 				: Math.round(meters * Constants.METERS_TO_FT) + " " + Constants.FEET_ABBREV);
 	}
@@ -151,11 +153,11 @@ public abstract class AltimeterActivity extends BackgroundActivity implements Lo
 		@Override
 		protected void onPostExecute(MapElevationResponse response) {
 			if (response == null) {
-				((TextView) findViewById(R.id.altitudeTextView)).setText(R.string.no_network_msg);
+				altitudeView.setText(R.string.no_network_msg);
 			} else if (Constants.STATUS_OK.equals(response.status)) {
 				showAltitude(response.results.get(0).elevation);
 			} else {
-				((TextView) findViewById(R.id.altitudeTextView)).setText(R.string.map_elevation_error_msg);
+				altitudeView.setText(R.string.map_elevation_error_msg);
 			}
 		}
 	}
