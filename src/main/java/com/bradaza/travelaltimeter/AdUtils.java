@@ -27,7 +27,7 @@ public class AdUtils {
 		}
 		else if (canFit(metrics, IAB_BANNER_WIDTH))
 		{
-			selectedSize = AdSize.BANNER;
+			selectedSize = AdSize.FULL_BANNER;
 		}			
 		
 		return selectedSize;

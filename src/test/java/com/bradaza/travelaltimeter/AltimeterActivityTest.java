@@ -91,7 +91,7 @@ public class AltimeterActivityTest {
 		DisplayMetrics metrics = new DisplayMetrics();
 		metrics.density = 2;
 		metrics.widthPixels = 1455;
-		assertEquals(AdSize.BANNER, AdUtils.getOptimalAdSize(metrics));
+		assertEquals(AdSize.FULL_BANNER, AdUtils.getOptimalAdSize(metrics));
 		assertEquals(320, AdUtils.getMoPubAdSize(metrics).width);
 		assertEquals("YOUR_MOPUB_BANNER_AD_UNIT_ID", AdUtils.getMoPubAdSize(metrics).adUnitId);
 		metrics.widthPixels = 1456;

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
@@ -56,6 +57,7 @@ public class RateMe {
 		try {
 			FileInputStream fis = context.openFileInput("rateme.properties");
 			sessionsProperties.load(fis);
+			fis.close();
 
 			try {
 				sessions = Integer.parseInt(sessionsProperties.getProperty("count", DEFAULT_SESSIONS + ""));
@@ -103,7 +105,7 @@ public class RateMe {
 
 			boolean exceeded = false;
 
-			if (currentDate.get(Calendar.DAY_OF_YEAR) - lastDate.get(Calendar.DAY_OF_YEAR) >= maxDays) {
+			if (currentDate.getTimeInMillis() / 86400000L - lastDate.getTimeInMillis() / 86400000L >= maxDays) {
 				exceeded = true;
 			}
 
@@ -205,7 +207,9 @@ public class RateMe {
 
 	protected void storeProperties() {
 		try {
-			sessionsProperties.store(context.openFileOutput("rateme.properties", Context.MODE_PRIVATE), null);
+			FileOutputStream fos = context.openFileOutput("rateme.properties", Context.MODE_PRIVATE);
+			sessionsProperties.store(fos, null);
+			fos.close();
 		} catch (FileNotFoundException fnfe) {
 			Log.e("RateMe", "Cannot find rateme.properties", fnfe);
 		} catch (IOException ioe) {
