@@ -33,7 +33,7 @@ public class BackgroundHelper {
 		return Constants.MOUNTAIN_BACKGROUND.equals(bgProductId) ? R.drawable.mountain_morning
 				: Constants.ABSTRACT_BACKGROUND.equals(bgProductId) ? R.drawable.abstract_morning
 						: Constants.CITY_ILLUSTRATED_BACKGROUND.equals(bgProductId) ? R.drawable.city_morning
-								: Constants.MEADDOW_ILLUSTRATED_BACKGROUND.equals(bgProductId) ? R.drawable.meadow_illustrated_morning
+								: Constants.MEADOW_ILLUSTRATED_BACKGROUND.equals(bgProductId) ? R.drawable.meadow_illustrated_morning
 										: R.drawable.meadow_morning;
 	}
 
@@ -41,7 +41,7 @@ public class BackgroundHelper {
 		return Constants.MOUNTAIN_BACKGROUND.equals(bgProductId) ? R.drawable.mountain_day
 				: Constants.ABSTRACT_BACKGROUND.equals(bgProductId) ? R.drawable.abstract_day
 						: Constants.CITY_ILLUSTRATED_BACKGROUND.equals(bgProductId) ? R.drawable.city_day
-								: Constants.MEADDOW_ILLUSTRATED_BACKGROUND.equals(bgProductId) ? R.drawable.meadow_illustrated_day
+								: Constants.MEADOW_ILLUSTRATED_BACKGROUND.equals(bgProductId) ? R.drawable.meadow_illustrated_day
 										: R.drawable.meadow_day;
 
 	}
@@ -50,7 +50,7 @@ public class BackgroundHelper {
 		return Constants.MOUNTAIN_BACKGROUND.equals(bgProductId) ? R.drawable.mountain_evening
 				: Constants.ABSTRACT_BACKGROUND.equals(bgProductId) ? R.drawable.abstract_evening
 						: Constants.CITY_ILLUSTRATED_BACKGROUND.equals(bgProductId) ? R.drawable.city_evening
-								: Constants.MEADDOW_ILLUSTRATED_BACKGROUND.equals(bgProductId) ? R.drawable.meadow_illustrated_evening
+								: Constants.MEADOW_ILLUSTRATED_BACKGROUND.equals(bgProductId) ? R.drawable.meadow_illustrated_evening
 										: R.drawable.meadow_evening;
 	}
 
@@ -58,7 +58,7 @@ public class BackgroundHelper {
 		return Constants.MOUNTAIN_BACKGROUND.equals(bgProductId) ? R.drawable.mountain_night
 				: Constants.ABSTRACT_BACKGROUND.equals(bgProductId) ? R.drawable.abstract_night
 						: Constants.CITY_ILLUSTRATED_BACKGROUND.equals(bgProductId) ? R.drawable.city_night
-								: Constants.MEADDOW_ILLUSTRATED_BACKGROUND.equals(bgProductId) ? R.drawable.meadow_illustrated_night
+								: Constants.MEADOW_ILLUSTRATED_BACKGROUND.equals(bgProductId) ? R.drawable.meadow_illustrated_night
 										: R.drawable.meadow_night;
 	}	
 

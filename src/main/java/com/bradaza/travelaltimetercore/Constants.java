@@ -19,7 +19,7 @@ public class Constants {
 	static final String MOUNTAIN_BACKGROUND = "mountain_background";
 	static final String ABSTRACT_BACKGROUND = "abstract_background";
 	static final String CITY_ILLUSTRATED_BACKGROUND = "city_illustrated_background";
-	static final String MEADDOW_ILLUSTRATED_BACKGROUND = "meadow_illustrated_background";
+	static final String MEADOW_ILLUSTRATED_BACKGROUND = "meadow_illustrated_background";
 	public static final String ALTIMETER_KEY = "altimeter";
 	public static final String TWITTER_WEB_INTENT_URL = "https://twitter.com/intent/tweet";
 	/**

@@ -68,6 +68,6 @@ public class BackgroundTest {
 		setHour(17);
 		assertEquals(R.drawable.abstract_evening, BackgroundHelper.getBackground(Constants.ABSTRACT_BACKGROUND));
 		setHour(19);
-		assertEquals(R.drawable.meadow_illustrated_night, BackgroundHelper.getBackground(Constants.MEADDOW_ILLUSTRATED_BACKGROUND));
+		assertEquals(R.drawable.meadow_illustrated_night, BackgroundHelper.getBackground(Constants.MEADOW_ILLUSTRATED_BACKGROUND));
 	}
 }
