@@ -45,7 +45,7 @@ public class AdUtils {
 		
 		if (canFit(metrics, IAB_LEADERBOARD_WIDTH))
 		{
-			adUnit.width = 728;
+			adUnit.width = IAB_LEADERBOARD_WIDTH;
 			adUnit.height = 90;
 			adUnit.adUnitId = "YOUR_MOPUB_LEADERBOARD_AD_UNIT_ID";
 		}

@@ -1,5 +1,7 @@
 package com.bradaza.travelaltimetercore;
 
+import com.bradaza.android.commons.billing.InAppBillingHelper;
+
 import java.util.Calendar;
 
 public class BackgroundHelper {
@@ -10,7 +12,7 @@ public class BackgroundHelper {
 	 */
 	public static int getBackground(String bgProductId) {
 		// The test purchase id maps to the mountain backgrounds.
-		if("android.test.purchased".equals(bgProductId)) bgProductId = "mountain_background";
+		if(InAppBillingHelper.ANDROID_TEST_PURCHASED.equals(bgProductId)) bgProductId = Constants.MOUNTAIN_BACKGROUND;
 		int id;
 		Calendar calendar = Calendar.getInstance();
 		int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);

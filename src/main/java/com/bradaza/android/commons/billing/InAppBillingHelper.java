@@ -160,7 +160,7 @@ public class InAppBillingHelper {
 		try {
 			if (debug) {
 				devMessage = productId;
-				productId = "android.test.purchased";
+				productId = ANDROID_TEST_PURCHASED;
 				consumePurchase(productId, packageName);
 			}
 			Bundle buyIntentBundle = billingService.getBuyIntent(3, packageName, productId, "inapp", devMessage);
