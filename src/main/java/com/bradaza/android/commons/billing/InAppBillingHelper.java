@@ -167,8 +167,7 @@ public class InAppBillingHelper {
 			int response = buyIntentBundle.getInt("RESPONSE_CODE");
 			if (response == 0) {
 				PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-				activity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), Integer.valueOf(0), 
-						Integer.valueOf(0), Integer.valueOf(0));
+				activity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
 			}
 		} catch (RemoteException exc) {
 			throw new InAppBillingException(exc);
